@@ -186,7 +186,6 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (i == 4) {
                     mList.add(new CuponAdapterItem(null, CuponAdapterItemType.promo));
                     i = 0;
-                    continue;
                 }
                 mList.add(new CuponAdapterItem(coupon, CuponAdapterItemType.cupon));
                 i++;

@@ -148,7 +148,7 @@ public class StoresAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (mList.size() >= 2) {
                 mList.add(2, new StoreAdapterItem(null, StoreAdapterItemType.promo));
             }
-            dataFiltered.addAll(mList);
+            dataFiltered = new ArrayList<>(mList);
             notifyDataSetChanged();
         }
     }

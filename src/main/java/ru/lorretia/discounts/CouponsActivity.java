@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 /**
  * onCreate only delegates to the superclass, so no layout is set here.
  */
-public class StoresActivity extends AppCompatActivity {
+public class CouponsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
