@@ -35,7 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -54,13 +56,18 @@ public abstract class AppScreen {
     protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = new CopyOnWriteArrayList<>();
     protected BaseActivity activity;
+    /** While set, the server holds every answer until it is counted down. */
+    protected volatile CountDownLatch hold;
 
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 requests.add(request.getPath());
+                if (hold != null) {
+                    hold.await(10, TimeUnit.SECONDS);
+                }
                 MockResponse answer = answers.get(request.getRequestUrl().encodedPath());
                 return answer != null ? answer : new MockResponse().setResponseCode(404);
             }

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -39,10 +39,11 @@ public class JobsTest extends AppScreen {
     @Test
     public void startShowsTheCouponFeedWithAdRowsUnderTheProgressOverlay() {
         String withPhoto = coupon("Суши", "action", "c2").replace("\"photo\":\"\"", "\"photo\":\"" + server.url("/p.png") + "\"");
-        answers.put("/getCouponList", new MockResponse().setBody(coupons(coupon("Пицца", "coupon", "c1"), withPhoto))
-                .setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        answer("/getCouponList", coupons(coupon("Пицца", "coupon", "c1"), withPhoto));
+        hold = new CountDownLatch(1);
         start();
         assertEquals(View.VISIBLE, overlay().getVisibility());
+        hold.countDown();
         assertTrue(events().get(0).startsWith("activate"));
         assertTrue(events().contains("reportEvent appStarted"));
         assertEquals("Купоны", activity.getTitle().toString());
