@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CouponApiServer {
@@ -116,7 +117,7 @@ public class CouponApiServer {
     /** The pictures are named by path in the data; the app gets them as addresses on this server. */
     private static <T extends JsonElement> T withHost(T element, String host) {
         JsonElement copy = element.deepCopy();
-        Iterable<JsonElement> objects = copy.isJsonArray() ? copy.getAsJsonArray() : java.util.List.of(copy);
+        Iterable<JsonElement> objects = copy.isJsonArray() ? copy.getAsJsonArray() : List.of(copy);
         for (JsonElement object : objects) {
             for (String key : new String[]{"photo", "image"}) {
                 String value = text(object.getAsJsonObject(), key);
