@@ -96,10 +96,15 @@ public abstract class AppScreen {
 
     protected static final String FEED = coupons(coupon("Пицца", "coupon", "c1"), coupon("Суши", "action", "c2"));
 
-    protected RecyclerView feed() {
-        RecyclerView list = screen().findViewById(R.id.recyler);
+    /** The tab's list, once its rows have come. */
+    protected RecyclerView loaded(int listId) {
+        RecyclerView list = screen().findViewById(listId);
         until(() -> list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    protected RecyclerView feed() {
+        return loaded(R.id.recyler);
     }
 
     protected void tab(int item) {

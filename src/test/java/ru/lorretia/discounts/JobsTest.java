@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -52,7 +53,8 @@ public class JobsTest extends AppScreen {
         assertEquals(View.GONE, overlay().getVisibility());
         assertEquals("/getCouponList?url=&from=", requests.get(0));
         assertEquals(Arrays.asList("Пицца", "ad", "Суши"), texts(list, R.id.name));
-        View first = rows(list).get(0), last = rows(list).get(2);
+        List<View> rows = rows(list);
+        View first = rows.get(0), last = rows.get(2);
         assertEquals("О Пицца", text(first, R.id.subname));
         assertEquals("Открыть купон\nдо 01.02.2027", text(first, R.id.actionButton));
         assertEquals("Открыть акцию\nдо 01.02.2027", text(last, R.id.actionButton));
@@ -114,8 +116,7 @@ public class JobsTest extends AppScreen {
         start();
         feed();
         tab(R.id.category);
-        RecyclerView categories = screen().findViewById(R.id.rv_categories);
-        until(() -> categories.getAdapter().getItemCount() > 0);
+        RecyclerView categories = loaded(R.id.rv_categories);
         assertEquals(Arrays.asList("Еда", "Техника"), texts(categories, R.id.categoryName));
 
         rows(categories).get(0).performClick();
@@ -139,8 +140,7 @@ public class JobsTest extends AppScreen {
         start();
         feed();
         tab(R.id.stores);
-        RecyclerView stores = screen().findViewById(R.id.rv_stores);
-        until(() -> stores.getAdapter().getItemCount() > 0);
+        RecyclerView stores = loaded(R.id.rv_stores);
         assertEquals(Arrays.asList("Альфа", "Бета", "ad"), texts(stores, R.id.shopName));
 
         EditText search = screen().findViewById(R.id.search_edit);

@@ -50,9 +50,7 @@ public class LoadingTest extends AppScreen {
         answer("/getCategories", "{\"success\":true,\"categories\":[{\"link\":\"food\",\"name\":\"Еда\"}]}");
         start();
         tab(R.id.category);
-        RecyclerView categories = screen().findViewById(R.id.rv_categories);
-        until(() -> categories.getAdapter().getItemCount() > 0);
-        rows(categories).get(0).performClick();
+        rows(loaded(R.id.rv_categories)).get(0).performClick();
         StoresDetailBottomSheetFragment sheet = sheet();
         RecyclerView coupons = sheet.getDialog().findViewById(R.id.rv_couponsDetails);
 
