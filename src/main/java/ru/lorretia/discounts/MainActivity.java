@@ -42,9 +42,12 @@ public class MainActivity extends BaseActivity {
         initBottomNav();
 
         // Coupons is the first tab shown. The instance is kept in the field so selecting the
-        // coupons tab later reuses it instead of building another.
-        couponsFragment = new CouponsFragment();
-        setFragment(couponsFragment);
+        // coupons tab later reuses it instead of building another. A recreated activity gets the
+        // tab that was shown back from the fragment manager, and its selection from the navigation.
+        if (savedInstanceState == null) {
+            couponsFragment = new CouponsFragment();
+            setFragment(couponsFragment);
+        }
 
     }
 

@@ -57,6 +57,8 @@ class ProgressBarHandler {
 		mProgressBarBackground.setClickable(true);
 		mProgressBarBackground.setFocusable(true);
 		mProgressBarBackground.setFocusableInTouchMode(true);
+		// Hidden until the first show.
+		mProgressBarBackground.setVisibility(View.GONE);
 	}
 
 	public void show() {

@@ -74,8 +74,7 @@ public class ViewHolderYandexAds extends RecyclerView.ViewHolder {
                         .setWarningView((TextView) adView.findViewById(R.id.warning))
                         .build();
                 // Binding comes before the view is made visible, so a half-bound ad is never
-                // shown. On failure the skeleton is removed, the ad view stays hidden, and the
-                // exception is rethrown unchecked.
+                // shown. On failure the skeleton is removed and the ad view stays hidden.
                 try {
                     nativeAd.bindNativeAd(binder);
 
@@ -84,7 +83,7 @@ public class ViewHolderYandexAds extends RecyclerView.ViewHolder {
 
                 } catch (NativeAdException e) {
                     skeleton.showOriginal();
-                    throw new RuntimeException(e);
+                    adView.setVisibility(View.GONE);
 
                 }
             }

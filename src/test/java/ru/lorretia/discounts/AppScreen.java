@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -56,6 +57,7 @@ public abstract class AppScreen {
     protected final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     protected final List<String> requests = new CopyOnWriteArrayList<>();
     protected BaseActivity activity;
+    protected ActivityController<MainActivity> controller;
     /** While set, the server holds every answer until it is counted down. */
     protected volatile CountDownLatch hold;
 
@@ -129,8 +131,15 @@ public abstract class AppScreen {
     }
 
     protected MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return (MainActivity) activity;
+    }
+
+    /** The screen turned: the system makes the activity and its fragments anew from their saved state. */
+    protected void turn() {
+        activity = controller.recreate().get();
+        until(() -> true);
     }
 
     /** A screen of its own (BaseActivity) showing the given adapter's rows. */

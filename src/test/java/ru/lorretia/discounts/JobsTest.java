@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.faltenreich.skeletonlayout.SkeletonLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +91,10 @@ public class JobsTest extends AppScreen {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertEquals("http://shop.test/go", shop.getDataString());
+
+        turn();
+        until(() -> shown(fragment(CouponDetailBottomSheetFragment.class).getView(), R.id.couponData));
+        assertEquals("/getCoupon?hash=c1&source=src", requests.get(requests.size() - 1));
     }
 
     @Test
@@ -128,6 +135,10 @@ public class JobsTest extends AppScreen {
         rows(coupons).get(0).findViewById(R.id.share).performClick();
         assertTrue(sent().getStringExtra(Intent.EXTRA_TEXT).contains("http://shop.test/c1"));
 
+        turn();
+        sheet = sheet();
+        assertEquals("/getCouponList?url=food&from=category", requests.get(requests.size() - 1));
+        assertEquals("Еда", ((TextView) sheet.getDialog().findViewById(R.id.storeName)).getText().toString());
         sheet.getDialog().findViewById(R.id.storeDetailCloseBtn).performClick();
         until(() -> fragment(StoresDetailBottomSheetFragment.class) == null);
     }
@@ -149,9 +160,8 @@ public class JobsTest extends AppScreen {
         assertEquals(Arrays.asList("Бета"), texts(stores, R.id.shopName));
         assertTrue(shown(screen(), R.id.clear));
         search.setText("Я");
-        until(() -> stores.getAdapter().getItemCount() == 0);
-        search.setText("Яя");
-        assertTrue(shown(screen(), R.id.noResultPanel));
+        until(() -> shown(screen(), R.id.noResultPanel));
+        assertEquals(0, stores.getAdapter().getItemCount());
         assertFalse(shown(screen(), R.id.rv_stores));
 
         screen().findViewById(R.id.clear).performClick();
@@ -204,6 +214,10 @@ public class JobsTest extends AppScreen {
         assertEquals(1, requests.stream().filter(path -> path.startsWith("/getCouponList")).count());
         assertEquals(Arrays.asList("reportEvent categoryFragmentOpened", "reportEvent shopFragmentOpened",
                 "reportEvent aboutFragmentOpened", "reportEvent categoryFragmentOpened"), events().subList(2, 6));
+
+        turn();
+        assertEquals(R.id.category, ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).getSelectedItemId());
+        assertEquals("Еда", texts(loaded(R.id.rv_categories), R.id.categoryName).get(0));
     }
 
     @Test
@@ -238,5 +252,12 @@ public class JobsTest extends AppScreen {
         until(() -> shown(ad, R.id.native_ad_view));
         assertFalse(skeleton.isSkeleton());
         assertEquals("Реклама: YOUR_AD_UNIT_ID", text(ad, R.id.title));
+
+        View noTitle = LayoutInflater.from(activity).inflate(R.layout.list_item_yandexads, null);
+        View title = noTitle.findViewById(R.id.title);
+        ((ViewGroup) title.getParent()).removeView(title);
+        new ViewHolderYandexAds(noTitle).loadNew("YOUR_AD_UNIT_ID");
+        until(() -> !((SkeletonLayout) noTitle.findViewById(R.id.skeletonLayout)).isSkeleton());
+        assertFalse(shown(noTitle, R.id.native_ad_view));
     }
 }

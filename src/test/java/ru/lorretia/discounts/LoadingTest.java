@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
 import ru.lorretia.discounts.fragments.CouponDetailBottomSheetFragment;
@@ -26,6 +28,18 @@ public class LoadingTest extends AppScreen {
         until(() -> !requests.isEmpty() && overlay().getVisibility() == View.GONE);
         assertTrue(shown(screen(), R.id.recyler));
         assertFalse(shown(screen(), R.id.networkErrorPanel));
+    }
+
+    @Test
+    public void aTabLeftWhileItsListLoadsStillEndsTheProgress() {
+        answer("/getCouponList", FEED);
+        answer("/getCategories", "{\"success\":true,\"categories\":[{\"link\":\"food\",\"name\":\"Еда\"}]}");
+        hold = new CountDownLatch(1);
+        start();
+        tab(R.id.category);
+        hold.countDown();
+        loaded(R.id.rv_categories);
+        until(() -> requests.size() == 2 && overlay().getVisibility() == View.GONE);
     }
 
     @Test

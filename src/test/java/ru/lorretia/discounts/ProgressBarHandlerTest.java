@@ -22,4 +22,11 @@ public class ProgressBarHandlerTest extends AppScreen {
         activity.showProgressBar();
         assertEquals(View.VISIBLE, overlay().getVisibility());
     }
+
+    @Test
+    public void theOverlayIsHiddenUntilTheFirstShow() {
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        new ProgressBarHandler(activity);
+        assertEquals(View.GONE, overlay().getVisibility());
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * Answers each request on the main thread with an ad whose title is one plain line naming the ad
- * unit.
+ * unit. Binding it to a row without a title view fails.
  */
 public class NativeAdLoader {
     private NativeAdLoadListener listener;
@@ -20,7 +20,13 @@ public class NativeAdLoader {
     }
 
     public void loadAd(NativeAdRequestConfiguration configuration) {
-        NativeAd ad = binder -> binder.getTitleView().setText("Реклама: " + configuration.getAdUnitId());
+        NativeAd ad = binder -> {
+            // The title is the one asset that every ad has: a row without its view can't show the ad.
+            if (binder.getTitleView() == null) {
+                throw new NativeAdException();
+            }
+            binder.getTitleView().setText("Реклама: " + configuration.getAdUnitId());
+        };
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdLoaded(ad);

@@ -87,9 +87,13 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Coupon element = mList.get(position).element;
             if (!TextUtils.isEmpty(element.getTitle())) {
                 holder.name.setText(Html.fromHtml(element.getTitle()));
+            } else {
+                holder.name.setText("");
             }
             if (!TextUtils.isEmpty(element.getDescr())) {
                 holder.subname.setText(Html.fromHtml(element.getDescr()));
+            } else {
+                holder.subname.setText("");
             }
             // equals is called on the URL, so getImageUrl must not return null here.
             String cuponImage = element.getImageUrl();
@@ -99,6 +103,8 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (!cuponImage.equals("")) {
                 holder.image.setVisibility(View.VISIBLE);
+            } else {
+                holder.image.setVisibility(View.GONE);
             }
 
             String date = element.getValid();

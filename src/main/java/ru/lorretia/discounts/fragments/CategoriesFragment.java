@@ -105,7 +105,10 @@ public class CategoriesFragment extends Fragment {
      * the request is sent. The views passed in are those of the view that started the request.
      */
     public void loadData(CategoriesAdapter adapter, SwipeRefreshLayout mSwipeRefreshLayout, RecyclerView recyclerView){
-        ((BaseActivity)getActivity()).showProgressBar();
+        // The activity that shows the progress bar dismisses it, also when this fragment has left it
+        // before the answer came.
+        BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressBar();
 
         Call<CategoriesResponse> call = DicountsApplication.getServerApi().getCategories();
         call.enqueue(new Callback<CategoriesResponse>() {
@@ -127,15 +130,11 @@ public class CategoriesFragment extends Fragment {
                         networkErrorPanel.setVisibility(View.VISIBLE);
                     }
                 }
-                if(getActivity() != null) {
-                    ((BaseActivity) getActivity()).dissmissProgressBar();
-                }
+                activity.dissmissProgressBar();
             }
             @Override
             public void onFailure(Call<CategoriesResponse> call, Throwable t) {
-                if(getActivity() != null) {
-                    ((BaseActivity)getActivity()).dissmissProgressBar();
-                }
+                activity.dissmissProgressBar();
                 recyclerView.setVisibility(View.GONE);
                 networkErrorPanel.setVisibility(View.VISIBLE);
             }

@@ -53,12 +53,16 @@ public class CouponDetailBottomSheetFragment extends BottomSheetDialogFragment {
     public CouponDetailBottomSheetFragment() {}
 
     /**
-     * couponId and source live only in fields and not in the arguments bundle, so an instance made
-     * by the empty constructor has both null.
+     * couponId and source go into the arguments bundle too, so an instance that the system makes
+     * anew through the empty constructor reads them back in onCreateView.
      */
     public CouponDetailBottomSheetFragment(String couponId, String source){
         this.couponId = couponId;
         this.source = source;
+        Bundle args = new Bundle();
+        args.putString("couponId", couponId);
+        args.putString("source", source);
+        setArguments(args);
     }
 
 
@@ -70,6 +74,8 @@ public class CouponDetailBottomSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        couponId = requireArguments().getString("couponId");
+        source = requireArguments().getString("source");
         try {
             // The request starts before inflation. Retrofit delivers callbacks on the main thread,
             // and they cannot run until this method returns, so rootView is set by the time they

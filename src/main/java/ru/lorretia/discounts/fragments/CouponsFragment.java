@@ -165,7 +165,10 @@ public class CouponsFragment extends Fragment {
      */
     public void loadData(CouponsAdapter adapter, SwipeRefreshLayout mSwipeRefreshLayout, RecyclerView recyclerView){
 
-        ((BaseActivity)getActivity()).showProgressBar();
+        // The activity that shows the progress bar dismisses it, also when this fragment has left it
+        // before the answer came.
+        BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressBar();
         Call<CouponsResponse> call = DicountsApplication.getServerApi().getCouponList("", "");
         call.enqueue(new Callback<CouponsResponse>() {
             @Override
@@ -181,15 +184,11 @@ public class CouponsFragment extends Fragment {
                         networkErrorPanel.setVisibility(View.VISIBLE);
                     }
                 }
-                if(getActivity() != null) {
-                    ((BaseActivity) getActivity()).dissmissProgressBar();
-                }
+                activity.dissmissProgressBar();
             }
             @Override
             public void onFailure(Call<CouponsResponse> call, Throwable t) {
-                if(getActivity() != null) {
-                    ((BaseActivity)getActivity()).dissmissProgressBar();
-                }
+                activity.dissmissProgressBar();
                 recyclerView.setVisibility(View.GONE);
                 networkErrorPanel.setVisibility(View.VISIBLE);
             }

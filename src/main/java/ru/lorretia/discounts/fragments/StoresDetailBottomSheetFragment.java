@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -50,18 +51,27 @@ public class StoresDetailBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The values are kept only in fields of this instance, not in the arguments bundle; loadData
-     * sends storeUrl and from with each request.
+     * The values go into the arguments bundle too, so an instance that the system makes anew through
+     * the empty constructor reads them back in setupDialog; loadData sends storeUrl and from with
+     * each request.
      */
     public StoresDetailBottomSheetFragment(String storeUrl, String storeName, String from) {
         this.storeUrl = storeUrl;
         this.storeName = storeName;
         this.from = from;
+        Bundle args = new Bundle();
+        args.putString("storeUrl", storeUrl);
+        args.putString("storeName", storeName);
+        args.putString("from", from);
+        setArguments(args);
     }
 
     @Override
     public void setupDialog(final Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        storeUrl = requireArguments().getString("storeUrl");
+        storeName = requireArguments().getString("storeName");
+        from = requireArguments().getString("from");
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.stores_detail_bottom_sheet, null);
         dialog.setContentView(contentView);
@@ -170,7 +180,10 @@ public class StoresDetailBottomSheetFragment extends BottomSheetDialogFragment {
     * failure keeps the items already shown.
     */
    public void loadData(CouponsAdapter adapter,SwipeRefreshLayout swipeLayout,String storeUrl){
-       ((BaseActivity)getActivity()).showProgressBar();
+       // The activity that shows the progress bar dismisses it, also when this fragment has left it
+       // before the answer came.
+       BaseActivity activity = (BaseActivity) getActivity();
+       activity.showProgressBar();
 
        DicountsApplication.getServerApi().getCouponList(storeUrl,from).enqueue(new Callback<CouponsResponse>() {
            @Override
@@ -181,16 +194,14 @@ public class StoresDetailBottomSheetFragment extends BottomSheetDialogFragment {
                     adapter.setData(couponsResponse.getCoupons());
                }
 
-               if(getActivity()!=null)
-                 ((BaseActivity)getActivity()).dissmissProgressBar();
+               activity.dissmissProgressBar();
 
 
            }
 
            @Override
            public void onFailure(Call<CouponsResponse> call, Throwable t) {
-               if(getActivity()!=null)
-                   ((BaseActivity)getActivity()).dissmissProgressBar();
+               activity.dissmissProgressBar();
            }
        });
 

@@ -101,19 +101,19 @@ public class StoresFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String searchQuery = searchEdit.getText().toString();
-                adapter.getFilter().filter(searchEdit.getText());
+                // The no-result panel is shown only for a non-empty query with no matching items,
+                // once the filter has published them; an empty query always shows the list.
+                adapter.getFilter().filter(searchEdit.getText(), filtered -> {
+                    if(adapter.getItemCount()==0 && !TextUtils.isEmpty(searchQuery)) {
+                        noResultPanel.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }else{
+                        noResultPanel.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                    }
+                });
                 // The clear button appears only while the query is non-empty.
                 clear.setVisibility(TextUtils.isEmpty(searchQuery)? View.GONE : View.VISIBLE);
-
-                // The no-result panel is shown only for a non-empty query with no matching items;
-                // an empty query always shows the list.
-                if(adapter.getItemCount()==0 && !TextUtils.isEmpty(searchQuery)) {
-                    noResultPanel.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
-                }else{
-                    noResultPanel.setVisibility(View.GONE);
-                    recyclerView.setVisibility(View.VISIBLE);
-                }
                 // Reported on every text change, including when the text is cleared.
                 AppMetrica.reportEvent("searchStarted");
             }
@@ -184,7 +184,10 @@ public class StoresFragment extends Fragment {
      * error panel instead. An unsuccessful HTTP response leaves the panels as they are.
      */
     public void loadData(StoresAdapter adapter,SwipeRefreshLayout swipeLayout,RecyclerView rv){
-        ((BaseActivity)getActivity()).showProgressBar();
+        // The activity that shows the progress bar dismisses it, also when this fragment has left it
+        // before the answer came.
+        BaseActivity activity = (BaseActivity) getActivity();
+        activity.showProgressBar();
 
         DicountsApplication.getServerApi().getShops().enqueue(new Callback<ShopResponse>(){
             @Override
@@ -204,15 +207,13 @@ public class StoresFragment extends Fragment {
                     }
                 }
 
-                if(getActivity()!=null)
-                    ((BaseActivity)getActivity()).dissmissProgressBar();
+                activity.dissmissProgressBar();
 
             }
 
             @Override
             public void onFailure(Call<ShopResponse> call, Throwable t) {
-                if(getActivity()!=null)
-                    ((BaseActivity)getActivity()).dissmissProgressBar();
+                activity.dissmissProgressBar();
                 rv.setVisibility(View.GONE);
                 networkErrorPanel.setVisibility(View.VISIBLE);
                 searchView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package ru.lorretia.discounts.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,5 +34,20 @@ public class CouponsAdapterTest extends AppScreen {
 
         adapter.setData(null);
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfTheCouponBefore() {
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        CouponsAdapter adapter = new CouponsAdapter(activity, null);
+        RecyclerView list = show(adapter);
+        adapter.setData(Arrays.asList(new Coupon("http://shop.test/1", "c1", "о c1", "", "/p.png", "h1", "src", "coupon")));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.setData(Arrays.asList(new Coupon("http://shop.test/2", "", "", "", "", "h2", "src", "coupon")));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("", text(row.itemView, R.id.name));
+        assertEquals("", text(row.itemView, R.id.subname));
+        assertFalse(shown(row.itemView, R.id.image));
     }
 }
