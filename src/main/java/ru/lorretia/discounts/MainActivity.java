@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initBottomNav(){
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_nav);
         bottomNavigationView.setItemHorizontalTranslationEnabled(false);
         // Each tab's fragment is created on first selection and reused after that, so each tab has
         // one instance. Returning true marks the item selected. Returning false for an unknown id

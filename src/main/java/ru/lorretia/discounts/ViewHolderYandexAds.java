@@ -2,8 +2,6 @@ package ru.lorretia.discounts;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -11,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.faltenreich.skeletonlayout.Skeleton;
 import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.nativeads.MediaView;
 import com.yandex.mobile.ads.nativeads.NativeAd;
 import com.yandex.mobile.ads.nativeads.NativeAdException;
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
@@ -55,23 +52,23 @@ public class ViewHolderYandexAds extends RecyclerView.ViewHolder {
             @Override
             public void onAdLoaded(@NonNull NativeAd nativeAd) {
                 Log.v("ads-yandex", "YandexAds onAdLoaded");
-                // Each cast requires the view with that id in the item layout to be of that type.
-                // Otherwise a ClassCastException is thrown here.
+                // Each setter requires the view with that id in the item layout to be of the type
+                // it takes. Otherwise a ClassCastException is thrown here.
                 NativeAdViewBinder binder = new NativeAdViewBinder.Builder(adView)
-                        .setAgeView((TextView) adView.findViewById(R.id.age))
-                        .setBodyView((TextView) adView.findViewById(R.id.body))
-                        .setCallToActionView((TextView) adView.findViewById(R.id.call_to_action))
-                        .setDomainView((TextView) adView.findViewById(R.id.domain))
-                        .setFaviconView((ImageView) adView.findViewById(R.id.favicon))
-                        .setFeedbackView((ImageView) adView.findViewById(R.id.feedback))
-                        .setIconView((ImageView) adView.findViewById(R.id.icon))
-                        .setMediaView((MediaView) adView.findViewById(R.id.media))
-                        .setPriceView((TextView) adView.findViewById(R.id.price))
+                        .setAgeView(adView.findViewById(R.id.age))
+                        .setBodyView(adView.findViewById(R.id.body))
+                        .setCallToActionView(adView.findViewById(R.id.call_to_action))
+                        .setDomainView(adView.findViewById(R.id.domain))
+                        .setFaviconView(adView.findViewById(R.id.favicon))
+                        .setFeedbackView(adView.findViewById(R.id.feedback))
+                        .setIconView(adView.findViewById(R.id.icon))
+                        .setMediaView(adView.findViewById(R.id.media))
+                        .setPriceView(adView.findViewById(R.id.price))
                         .setRatingView(adView.findViewById(R.id.rating))
-                        .setReviewCountView((TextView) adView.findViewById(R.id.review_count))
-                        .setSponsoredView((TextView) adView.findViewById(R.id.sponsored))
-                        .setTitleView((TextView) adView.findViewById(R.id.title))
-                        .setWarningView((TextView) adView.findViewById(R.id.warning))
+                        .setReviewCountView(adView.findViewById(R.id.review_count))
+                        .setSponsoredView(adView.findViewById(R.id.sponsored))
+                        .setTitleView(adView.findViewById(R.id.title))
+                        .setWarningView(adView.findViewById(R.id.warning))
                         .build();
                 // Binding comes before the view is made visible, so a half-bound ad is never
                 // shown. On failure the skeleton is removed and the ad view stays hidden.

@@ -37,8 +37,8 @@ public class AboutFragment extends Fragment {
             getActivity().setTitle(getString(R.string.about));
         }
 
-        TextView appVersionText = (TextView) rootView.findViewById(R.id.appVersion);
-        Button shareAppButton = (Button) rootView.findViewById(R.id.shareAppButton);
+        TextView appVersionText = rootView.findViewById(R.id.appVersion);
+        Button shareAppButton = rootView.findViewById(R.id.shareAppButton);
 
         // The version shown is a literal and is not read from package info, so it changes only
         // when edited here.
@@ -57,7 +57,7 @@ public class AboutFragment extends Fragment {
             AppMetrica.reportEvent("appShared");
         });
 
-        TextView sendEmailText = (TextView) rootView.findViewById(R.id.sendEmailText);
+        TextView sendEmailText = rootView.findViewById(R.id.sendEmailText);
         // FROM_HTML_MODE_COMPACT needs API 24 or later.
         sendEmailText.setText(Html.fromHtml("Если вы хотите разместить свои промокоды в нашем приложении или вы столкнулись с проблемами в работе приложения вы можете нап" +
                 "иcать нам на <a href='mailto:support@mail.example?subject=Обращение по поводу приложения купоны и скидки'>электронную почту</a>", Html.FROM_HTML_MODE_COMPACT));

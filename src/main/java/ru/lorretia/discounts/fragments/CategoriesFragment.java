@@ -53,11 +53,11 @@ public class CategoriesFragment extends Fragment {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_categories);
-        networkErrorPanel = (RelativeLayout) rootView.findViewById(R.id.networkErrorPanel);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.rv_categories);
+        networkErrorPanel = rootView.findViewById(R.id.networkErrorPanel);
         recyclerView.setLayoutManager(layoutManager);
 
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefreshLayout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,

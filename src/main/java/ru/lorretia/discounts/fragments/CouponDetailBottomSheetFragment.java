@@ -91,12 +91,12 @@ public class CouponDetailBottomSheetFragment extends BottomSheetDialogFragment {
         animBounce = AnimationUtils.loadAnimation(getContext(), R.anim.bounce);
         animFadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
 
-        ImageView imageLoader = (ImageView) rootView.findViewById(R.id.imageLoader);
+        ImageView imageLoader = rootView.findViewById(R.id.imageLoader);
         // The bounce keeps playing on the loader until a response hides it.
         imageLoader.startAnimation(animBounce);
 
-        final ImageView imageViewContentCopyCoupon = (ImageView) rootView.findViewById(R.id.couponCopy);
-        final TextView textViewCouponCode = (TextView) rootView.findViewById(R.id.couponCode);
+        final ImageView imageViewContentCopyCoupon = rootView.findViewById(R.id.couponCopy);
+        final TextView textViewCouponCode = rootView.findViewById(R.id.couponCode);
 
         // Функционал по кнопке для копирования в буфер обмена
         imageViewContentCopyCoupon.setOnClickListener(v-> {
@@ -129,16 +129,16 @@ public class CouponDetailBottomSheetFragment extends BottomSheetDialogFragment {
                 if (response.isSuccessful()) {
                     CouponDetailResponse data = response.body();
                     if (data != null && data.getCouponData() != null) {
-                        TextView couponHeader = (TextView) rootView.findViewById(R.id.couponHeader);
+                        TextView couponHeader = rootView.findViewById(R.id.couponHeader);
                         couponHeader.setText(data.getCouponData().getCoupon_name());
 
-                        TextView couponExpired = (TextView) rootView.findViewById(R.id.couponExpired);
+                        TextView couponExpired = rootView.findViewById(R.id.couponExpired);
                         couponExpired.setText(data.getCouponData().getCoupon_expired());
 
-                        TextView couponCode = (TextView) rootView.findViewById(R.id.couponCode);
+                        TextView couponCode = rootView.findViewById(R.id.couponCode);
                         couponCode.setText(data.getCouponData().getCoupon_promocod());
 
-                        FrameLayout buttonLinkToStore = (FrameLayout) rootView.findViewById(R.id.goToShop);
+                        FrameLayout buttonLinkToStore = rootView.findViewById(R.id.goToShop);
                         String linkToShop = data.getCouponData().getLink__promocod();
 
                         // The handler captures linkToShop, and an empty link makes the tap do

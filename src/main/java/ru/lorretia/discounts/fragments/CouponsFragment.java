@@ -71,11 +71,11 @@ public class CouponsFragment extends Fragment {
         //Set recyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        networkErrorPanel = (RelativeLayout) rootView.findViewById(R.id.networkErrorPanel);
-        final RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyler);
+        networkErrorPanel = rootView.findViewById(R.id.networkErrorPanel);
+        final RecyclerView recyclerView = rootView.findViewById(R.id.recyler);
         recyclerView.setLayoutManager(layoutManager);
 
-        final SwipeRefreshLayout mSwipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeRefreshLayout);
+        final SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
