@@ -116,7 +116,6 @@ public class CouponsFragment extends Fragment {
 
                         String couponHash = coupon.getCouponHash();
                         String source = coupon.getSource();
-                        String link = coupon.getLink();
 
                         // The coupon hash serves as the id for the detail request, together with
                         // the item's source.

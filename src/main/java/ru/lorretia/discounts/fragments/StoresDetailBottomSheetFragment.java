@@ -101,11 +101,11 @@ public class StoresDetailBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onShareClick(Coupon coupon) {
 
-                String ss = coupon.getLink();
-                if(ss.equals(""))
-                    ss = coupon.getLink();
+                String link = coupon.getLink();
+                if(link.equals(""))
+                    link = coupon.getLink();
 
-                String sendText = "Смотри что я нашел: "+ss+"\n\n"+"Больше промокодов и акций в приложении: https://play.google.com/store/apps/details?id=ru.lorretia.discounts";
+                String sendText = "Смотри что я нашел: "+link+"\n\n"+"Больше промокодов и акций в приложении: https://play.google.com/store/apps/details?id=ru.lorretia.discounts";
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, sendText);
@@ -125,10 +125,9 @@ public class StoresDetailBottomSheetFragment extends BottomSheetDialogFragment {
                 // other type, including null, opens the link with ACTION_VIEW.
                 if(coupon.getType()!=null && coupon.getType().equals("coupon")) {
                     String couponHash = coupon.getCouponHash();
-                    String couponType = coupon.getSource();
-                    String couponUrl = coupon.getLink();
+                    String source = coupon.getSource();
 
-                    CouponDetailBottomSheetFragment bottomSheet = new CouponDetailBottomSheetFragment(couponHash, couponType);
+                    CouponDetailBottomSheetFragment bottomSheet = new CouponDetailBottomSheetFragment(couponHash, source);
                     // If the fragment is detached, the detail sheet is not shown and the event is
                     // not reported.
                     if(getActivity()!=null) {

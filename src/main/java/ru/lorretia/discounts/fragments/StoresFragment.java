@@ -56,7 +56,6 @@ public class StoresFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
@@ -193,10 +192,10 @@ public class StoresFragment extends Fragment {
             @Override
             public void onResponse(Call<ShopResponse> call, Response<ShopResponse> response) {
                 if(response.isSuccessful()) {
-                    ShopResponse categoryResponse = response.body();
+                    ShopResponse shopResponse = response.body();
 
-                    if(categoryResponse!=null && categoryResponse.getShops()!=null && categoryResponse.getShops().size()>0) {
-                        adapter.setData(categoryResponse.getShops());
+                    if(shopResponse!=null && shopResponse.getShops()!=null && shopResponse.getShops().size()>0) {
+                        adapter.setData(shopResponse.getShops());
                         networkErrorPanel.setVisibility(View.GONE);
                         rv.setVisibility(View.VISIBLE);
                         searchView.setVisibility(View.VISIBLE);
