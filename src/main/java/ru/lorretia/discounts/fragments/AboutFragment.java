@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import io.appmetrica.analytics.AppMetrica;
 
+import ru.lorretia.discounts.BuildConfig;
 import ru.lorretia.discounts.R;
 
 public class AboutFragment extends Fragment {
@@ -40,10 +41,8 @@ public class AboutFragment extends Fragment {
         TextView appVersionText = rootView.findViewById(R.id.appVersion);
         Button shareAppButton = rootView.findViewById(R.id.shareAppButton);
 
-        // The version shown is a literal and is not read from package info, so it changes only
-        // when edited here.
-        String appVersionName = "1.5.0";
-        appVersionText.setText("Версия приложения: " + appVersionName);
+        // The version shown is BuildConfig's and is not read from package info.
+        appVersionText.setText("Версия приложения: " + BuildConfig.VERSION_NAME);
 
         shareAppButton.setOnClickListener(v->{
             String subject = "Рекомендую скачать приложение: https://play.google.com/store/apps/details?id=ru.lorretia.discounts \n\nВ нем можно найти множество купонов и акций популярных магазинов!";
